@@ -3,6 +3,12 @@ package com.melrito.missmanga_emojikeyboard;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +29,14 @@ public class Launch {
             CheckBoxPreference preference = (CheckBoxPreference) screen.getPreference(i);
             System.out.println("Setting: " + preference.getTitle() + " [" + (preference.isChecked() ? "x" : " ") + "]");
         }
+
+        EmojiKeyboardService keyboard = Robolectric.setupService(EmojiKeyboardService.class);
+        FrameLayout inputView = (FrameLayout) keyboard.onCreateInputView();
+        EditorInfo info = new EditorInfo();
+        info.packageName = "com.whatsapp";
+        InputConnection connection = new EditText(activity).onCreateInputConnection(info);
+        ((InputMethod) keyboard.onCreateInputMethodInterface()).startInput(connection, info);
+        keyboard.onStartInputView(info, false);
+        System.out.println("Keyboard up; suggestion strip children: " + ((ViewGroup) inputView.getChildAt(0)).getChildCount());
     }
 }
