@@ -84,7 +84,9 @@ public class EmojiKeyboardService extends InputMethodService {
 	
 	@Override
 	public void onDestroy(){
-		spellChecker.spellCheckerDestroy();
+		if(spellChecker != null){
+			spellChecker.spellCheckerDestroy();
+		}
 		super.onDestroy();
 	}
 }
