@@ -41,7 +41,7 @@ public class MainSettingsActivity extends PreferenceActivity {
         
     }
     
-    private class CustomPreferenceFragment extends PreferenceFragment {
+    public static class CustomPreferenceFragment extends PreferenceFragment {
     	
     	
 
@@ -55,7 +55,7 @@ public class MainSettingsActivity extends PreferenceActivity {
 
 		private void createDataPreference(){
         	
-        	final SharedPreferences settings = getSharedPreferences(PREFS_NAME,0);
+        	final SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME,0);
             
             CheckBoxPreference setAutoCorrect = (CheckBoxPreference) findPreference(getString(R.string.pref_spellcheck));
             

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -16,11 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainSettingsActivityTest {
 
+    private static ListView list(MainSettingsActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(android.R.id.list);
+    }
+
     @Test
     public void tickingACheckBoxStoresItUnderItsKey() {
         MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = activity.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(android.R.id.list);
+        ListView list = list(activity);
         SharedPreferences settings = activity.getSharedPreferences("missmanga_emojikeyboard", 0);
         int[] keys = {R.string.pref_spellcheck_key, R.string.pref_ppiping_key, R.string.pref_haptic_key, R.string.pref_autocorrect_key};
         for (int position = 0; position < keys.length; position++) {
@@ -31,5 +36,15 @@ public class MainSettingsActivityTest {
             list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
             assertEquals(key, false, settings.getBoolean(key, true));
         }
+    }
+
+    @Test
+    public void aRotatedOrRestoredScreenStillStoresUnderTheKeys() {
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(MainSettingsActivity.class).setup().saveInstanceState(state);
+        MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class).setup(state).get();
+        ListView list = list(activity);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(true, activity.getSharedPreferences("missmanga_emojikeyboard", 0).getBoolean(activity.getString(R.string.pref_spellcheck_key), false));
     }
 }
