@@ -6,6 +6,7 @@ import android.inputmethodservice.InputMethodService;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 import android.view.textservice.TextInfo;
@@ -61,8 +62,14 @@ public class EmojiKeyboardService extends InputMethodService {
 			return;
 		}
 		InputConnection connection = getCurrentInputConnection();
-		String text = connection.getExtractedText(new ExtractedTextRequest(), 0).text.toString();
-		String before = text.substring(0, newSelStart);
+		ExtractedText extracted = connection.getExtractedText(new ExtractedTextRequest(), 0);
+		if(extracted == null){
+			return;
+		}
+		// The editor may give only a part of its text, starting at startOffset
+		String text = extracted.text.toString();
+		int cursor = newSelStart - extracted.startOffset;
+		String before = text.substring(0, cursor);
 		String correction = spellChecker.getFirstSuggestion();
 		// A space just typed after a word: replace the word with the first suggestion, keeping the space
 		if(autocorrect && newSelStart == oldSelStart + 1 && before.matches("(?s).*\\S ") && !correction.isEmpty()){
@@ -72,7 +79,7 @@ public class EmojiKeyboardService extends InputMethodService {
 			spellChecker.flushParent();
 			return;
 		}
-		Point range = spellChecker.extractValidPosition(before, text.substring(newSelStart));
+		Point range = spellChecker.extractValidPosition(before, text.substring(cursor));
 		String word = text.substring(range.x, range.y);
 		spellChecker.flushParent();
 		if(!word.isEmpty() && spellChecker.isSentenceSpellCheckSupported()){

@@ -118,6 +118,9 @@ public class SpellCheckerHelper implements SpellCheckerSession.SpellCheckerSessi
 			@Override
 			public void onClick(View view) {
 				ExtractedText et = connection.getExtractedText(new ExtractedTextRequest(), 0);
+				if(et==null){
+					return;
+				}
 				Point word_range = extractValidPosition(connection.getTextBeforeCursor(et.text.toString().length(), 0).toString()
 							, connection.getTextAfterCursor(et.text.toString().length(), 0).toString());	
 				String new_string = et.text.toString().substring(0, word_range.x)+

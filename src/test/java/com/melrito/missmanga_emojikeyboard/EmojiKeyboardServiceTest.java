@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -22,6 +26,8 @@ public class EmojiKeyboardServiceTest {
     private EmojiKeyboardService keyboard;
     private LinearLayout strip;
     private EditText editText;
+    /** Where the editor's extracted text starts; -1: the editor gives none. */
+    private int extractFrom;
 
     private void start(String packageName, boolean spellcheck, boolean autocorrect) {
         app.getSharedPreferences("missmanga_emojikeyboard", 0).edit()
@@ -32,7 +38,20 @@ public class EmojiKeyboardServiceTest {
         editText = new EditText(app);
         EditorInfo info = new EditorInfo();
         info.packageName = packageName;
-        ((InputMethod) keyboard.onCreateInputMethodInterface()).startInput(editText.onCreateInputConnection(info), info);
+        extractFrom = 0;
+        InputConnection connection = new InputConnectionWrapper(editText.onCreateInputConnection(info), false) {
+            @Override
+            public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
+                ExtractedText extracted = super.getExtractedText(request, flags);
+                if (extractFrom < 0) {
+                    return null;
+                }
+                extracted.text = extracted.text.subSequence(extractFrom, extracted.text.length());
+                extracted.startOffset = extractFrom;
+                return extracted;
+            }
+        };
+        ((InputMethod) keyboard.onCreateInputMethodInterface()).startInput(connection, info);
         keyboard.onStartInputView(info, false);
     }
 
@@ -84,5 +103,18 @@ public class EmojiKeyboardServiceTest {
         start("com.android.settings", true, false);
         type("helo");
         assertEquals(0, strip.getChildCount());
+    }
+
+    @Test
+    public void editorsThatGiveNoOrOnlyPartOfTheirTextDoNotCrashTheKeyboard() {
+        start("com.example.notes", true, false);
+        type("I helo");
+        extractFrom = -1;
+        strip.getChildAt(0).performClick();
+        assertEquals("I helo", editText.getText().toString());
+        type(" ");
+        extractFrom = 2;
+        type("helo");
+        assertEquals("hello", suggestion(0));
     }
 }
