@@ -57,9 +57,9 @@ public class MainSettingsActivity extends PreferenceActivity {
         	
         	final SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME,0);
             
-            CheckBoxPreference setAutoCorrect = (CheckBoxPreference) findPreference(getString(R.string.pref_spellcheck));
+            CheckBoxPreference setSpellCheck = (CheckBoxPreference) findPreference(getString(R.string.pref_spellcheck));
             
-            setAutoCorrect.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){
+            setSpellCheck.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){
 				
 				@Override
 				public boolean onPreferenceChange(Preference preference,
