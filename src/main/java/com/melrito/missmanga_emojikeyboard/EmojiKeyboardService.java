@@ -49,7 +49,7 @@ public class EmojiKeyboardService extends InputMethodService {
 	public void onStartInputView(EditorInfo info, boolean restarting){
 		super.onStartInputView(info, restarting);
 		spellChecker.replaceIC(getCurrentInputConnection());
-		SharedPreferences settings = getSharedPreferences(getPackageName().substring(getPackageName().lastIndexOf('.') + 1), 0);
+		SharedPreferences settings = getSharedPreferences(getPackageName().substring(getPackageName().lastIndexOf('.') + 1), MODE_PRIVATE);
 		suggestions = settings.getBoolean(getString(R.string.pref_spellcheck_key), false) && validator.return_valid(info.packageName, false);
 		autocorrect = settings.getBoolean(getString(R.string.pref_autocorrect_key), false);
 		Log.i(TAG, "Suggestions: " + suggestions + ", autocorrect: " + autocorrect);

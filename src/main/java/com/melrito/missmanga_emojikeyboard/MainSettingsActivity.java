@@ -55,7 +55,7 @@ public class MainSettingsActivity extends PreferenceActivity {
 
 		private void createDataPreference(){
         	
-        	final SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME,0);
+        	final SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
             
             CheckBoxPreference setSpellCheck = (CheckBoxPreference) findPreference(getString(R.string.pref_spellcheck));
             

@@ -30,7 +30,7 @@ public class EmojiKeyboardServiceTest {
     private int extractFrom;
 
     private void start(String packageName, boolean spellcheck, boolean autocorrect) {
-        app.getSharedPreferences("missmanga_emojikeyboard", 0).edit()
+        app.getSharedPreferences("missmanga_emojikeyboard", Context.MODE_PRIVATE).edit()
                 .putBoolean(app.getString(R.string.pref_spellcheck_key), spellcheck)
                 .putBoolean(app.getString(R.string.pref_autocorrect_key), autocorrect).commit();
         keyboard = Robolectric.setupService(EmojiKeyboardService.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
@@ -26,7 +27,7 @@ public class MainSettingsActivityTest {
     public void tickingACheckBoxStoresItUnderItsKey() {
         MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
         ListView list = list(activity);
-        SharedPreferences settings = activity.getSharedPreferences("missmanga_emojikeyboard", 0);
+        SharedPreferences settings = activity.getSharedPreferences("missmanga_emojikeyboard", Context.MODE_PRIVATE);
         int[] keys = {R.string.pref_spellcheck_key, R.string.pref_ppiping_key, R.string.pref_haptic_key, R.string.pref_autocorrect_key};
         for (int position = 0; position < keys.length; position++) {
             String key = activity.getString(keys[position]);
@@ -45,6 +46,6 @@ public class MainSettingsActivityTest {
         MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class).setup(state).get();
         ListView list = list(activity);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals(true, activity.getSharedPreferences("missmanga_emojikeyboard", 0).getBoolean(activity.getString(R.string.pref_spellcheck_key), false));
+        assertEquals(true, activity.getSharedPreferences("missmanga_emojikeyboard", Context.MODE_PRIVATE).getBoolean(activity.getString(R.string.pref_spellcheck_key), false));
     }
 }
